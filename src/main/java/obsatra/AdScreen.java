@@ -71,12 +71,12 @@ public final class AdScreen extends Canvas implements AdCallback, CommandListene
    public final void restartAd() {
      showAtStart = false;
 
-     clickCommand = new Command("Click", Command.OK, 1);
-     exitCommand = new Command("Exit",  Command.EXIT, 2);
      retryCount = 0;
 
      removeCommand(clickCommand);
      removeCommand(skipCommand);
+     clickCommand = new Command("Click", Command.OK, 1);
+     exitCommand = new Command("Exit",  Command.EXIT, 2);
      adPending = true;
      adImage = null;
      startProgressThread();

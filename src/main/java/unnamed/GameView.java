@@ -107,11 +107,11 @@ public final class GameView extends SceneBase {
 
 		// Entry 2 is swapped every frame to match the sound state, so at least three menu images
 		// are required.
-		if (GameSession.soundSettings.isSoundOn()) 
+		if (GameSession.instance.isSoundOn()) 
 			menuImages[2] = soundOnImage;
 		else 
 			menuImages[2] = m2Image;
-		int c = ActorRegistry.count;
+		int c = ActorRegistry.actorCount;
 
 		if(MusicController.isPlaying()){	
 			for(int i=0; i<c; i++){
@@ -194,7 +194,7 @@ public final class GameView extends SceneBase {
 		}
 		}
 		if(!MusicController.isPlaying()){	
-			for(byte i=0;i<ActorRegistry.count;i++){
+			for(byte i=0;i<ActorRegistry.actorCount;i++){
 			if (ActorRegistry.actors[i].getBody().getType() == 7) {
 			// Shifts the view so this actor sits at the clip centre. The shift is undone after the
 			// items are drawn.
@@ -202,7 +202,7 @@ public final class GameView extends SceneBase {
 			cameraY = -ActorRegistry.actors[i].getPosition().y() + g.getClipHeight() / 2;
 			g.translate(cameraX,cameraY);
 		
-		int count = ActorRegistry.count;
+		int count = ActorRegistry.actorCount;
 		for(int ij=0; ij<count; ij++){
 			if(!MusicController.isPlaying()){
 				cameraDist = (int)Math.sqrt(ActorRegistry.actors[ij].getBody().speedSquared());

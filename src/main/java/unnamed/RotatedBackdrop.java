@@ -140,7 +140,7 @@ public final class RotatedBackdrop{
 		} else if (tilt == 0 && GameView.tapCount == 2) {
 			swinging = true;
 			GameView.tapCount = 0;
-			for (int i = 0; i < ActorRegistry.count; i++) {
+			for (int i = 0; i < ActorRegistry.actorCount; i++) {
 				if (ActorRegistry.actors[i].getBody().getType() == 0) {
 					int x = FixedTrig
 							.toFixed(currentBall.getPosition().x() - 30);

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.control.VolumeControl;
 
-public final class SoccerGameCanvas extends Canvas implements Runnable, CommandListener, obsatra.AdListener {
+public final class SoccerGameCanvas extends Canvas implements Runnable, CommandListener {
 
 	private boolean levelComplete;
 	private boolean paused;
@@ -326,7 +326,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 		} else if (state == 2) {
 			// Frames 0–9 show the level or resume banner, and frame 10 hands over to state 1. With
 			// run() repainting about every frameDelay (50 ms), this lasts roughly half a second.
-			// transitionFrames is set back to 0 only by the back key.
+			// transitionFrames is set back to 0 when a banner starts and by the back key.
 			if (transitionFrames < 10) {
 
 				if (levelComplete) {
@@ -487,6 +487,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 			}
 			levelComplete = true;
 			state = 2;
+			transitionFrames = 0;
 
 			if (!StickmanSoccerMidlet.isNokiaAsha501()) {
 				goalSound.play(1);
@@ -520,7 +521,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 									if (set != null) {
 										instance.showPopup(ActorRegistry.actors[j].getPosition().getX(), ActorRegistry.actors[j].getPosition().getY(),
 												"Speed Up");
-										GameView.current.launchBall();
+										GameView.instance.launchBall();
 										ActorRegistry.instance.remove(ActorRegistry.actors[j]);
 										ActorRegistry.refresh();
 										break;
@@ -660,6 +661,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 					MusicController.pause();
 					paused = true;
 					state = 2;
+					transitionFrames = 0;
 					repaint();
 				} else if (state == 3) {
 					resetRound();
