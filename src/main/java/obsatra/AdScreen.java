@@ -61,6 +61,7 @@ public final class AdScreen extends Canvas implements AdCallback, CommandListene
     	 showAtStart = true;
          clickCommand = new Command("Click", Command.OK, 1);// commands for the full-screen ad: Click and Skip
          skipCommand = new Command("Skip", Command.BACK, 2);
+         exitCommand = new Command("Exit",  Command.EXIT, 2);// MicroEmulator's removeCommand throws on null
      	 startProgressThread();
          display.setCurrent(this);
       } catch (Exception e) {

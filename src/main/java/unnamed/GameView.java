@@ -241,6 +241,8 @@ public final class GameView extends SceneBase {
 		Point v = new Point(jumpx, jumpy);
 		activeBall.setKicked(true);
 		activeBall.kick(v);
+		// The ball is off again: no game over on the last kick before it stops.
+		RotatedBackdrop.swinging = false;
 	}//launchBall	
 	
 	protected final void handleKey(int keyCode) {
