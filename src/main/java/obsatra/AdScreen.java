@@ -61,7 +61,8 @@ public final class AdScreen extends Canvas implements AdCallback, CommandListene
     	 showAtStart = true;
          clickCommand = new Command("Click", Command.OK, 1);// commands for the full-screen ad: Click and Skip
          skipCommand = new Command("Skip", Command.BACK, 2);
-         exitCommand = new Command("Exit",  Command.EXIT, 2);// MicroEmulator's removeCommand throws on null
+         // adsReceived removes the Exit command too, and MicroEmulator's removeCommand throws on null
+         exitCommand = new Command("Exit",  Command.EXIT, 2);
      	 startProgressThread();
          display.setCurrent(this);
       } catch (Exception e) {

@@ -19,6 +19,6 @@ public final class HudRenderer {
 	public void draw(Graphics g) {
 		score = Math.max(score, anchorX);
 		g.setColor(0x000000);
-		g.drawString("Score " + score, 0, topHeight, Graphics.TOP | Graphics.LEFT);
+		g.drawString("Score " + score, width / 2, topHeight, Graphics.TOP | Graphics.HCENTER);
 	}
 }//HudRenderer
