@@ -38,26 +38,28 @@ public final class Emulator {
 
 	/** Presses a key and waits until the screen has handled it. */
 	public static void key(int keyCode) throws Exception {
-		display().keyPressed(keyCode);
-		display().keyReleased(keyCode);
-		handled();
+		DisplayAccess display = display();
+		display.keyPressed(keyCode);
+		display.keyReleased(keyCode);
+		handled(display);
 	}
 
 	public static void tap(int x, int y) throws Exception {
-		display().pointerPressed(x, y);
-		display().pointerReleased(x, y);
-		handled();
+		DisplayAccess display = display();
+		display.pointerPressed(x, y);
+		display.pointerReleased(x, y);
+		handled(display);
 	}
 
-	// Events are queued; callSerially runs after those before it.
-	private static void handled() throws Exception {
+	// Events are queued; callSerially runs after those before it, unless the MIDlet has ended.
+	private static void handled(DisplayAccess display) throws Exception {
 		final boolean[] ran = new boolean[1];
-		display().getDisplay().callSerially(new Runnable() {
+		display.getDisplay().callSerially(new Runnable() {
 			public void run() {
 				ran[0] = true;
 			}
 		});
-		waitFor("the events to be handled", 2000, () -> ran[0]);
+		waitFor("the events to be handled", 2000, () -> ran[0] || display() != display);
 	}
 
 	/** The current screen, painted into a 240x320 image. */
