@@ -77,6 +77,7 @@ public final class AdScreen extends Canvas implements AdCallback, CommandListene
 
      removeCommand(clickCommand);
      removeCommand(skipCommand);
+     removeCommand(exitCommand);
      clickCommand = new Command("Click", Command.OK, 1);
      exitCommand = new Command("Exit",  Command.EXIT, 2);
      adPending = true;

@@ -18,6 +18,10 @@ public class ExitAdTest {
 		AdScreenTest.exit();
 		Emulator.waitFor("the exit ad", 3000, () -> Emulator.commands().length() > 0);
 		assertEquals("Click Exit", Emulator.commands());
+		// asked again over a shown ad, the old Exit goes with the old Click
+		((AdScreen) Emulator.current()).restartAd();
+		Emulator.waitFor("the ad again", 3000, () -> Emulator.commands().indexOf("Click") >= 0);
+		assertEquals("Click Exit", Emulator.commands());
 		Emulator.command("Exit");
 		AdScreenTest.ended();
 	}
