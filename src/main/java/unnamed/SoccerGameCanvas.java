@@ -500,8 +500,9 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 			long start;
 			long elapsed;
 			int sleep;
-			// The loop ends when running is cleared (back key) or when there is no level.
-			while (level != null && running) {
+			// The loop ends when running is cleared (back key), when there is no level, or when
+			// hideNotify or a newer showNotify has replaced this thread.
+			while (level != null && running && gameThread == Thread.currentThread()) {
 				start = System.currentTimeMillis();
 				// Actors only step while MusicController reports it is running, so the game stands
 				// still while waiting to start or paused.

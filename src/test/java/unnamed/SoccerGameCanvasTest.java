@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -165,6 +168,28 @@ public class SoccerGameCanvasTest {
 		Emulator.tap(120, 100);
 		assertTrue(MusicController.isRunning());
 		assertTrue(Emulator.pixel(120, 160) != RESUME);
+	}
+
+	@Test
+	public void hiddenAndShownAgainTheGameRunsOneLoop() throws Exception {
+		play(1);
+		Display display = Display.getDisplay(StickmanSoccerMidlet.midlet);
+		display.setCurrent(new Form("call"));
+		Emulator.waitFor("the call", 2000, () -> Emulator.current() instanceof Form);
+		display.setCurrent(SoccerGameCanvas.instance);
+		Emulator.waitFor("the game", 2000, () -> Emulator.current() == SoccerGameCanvas.instance);
+		Thread.sleep(200);
+		assertEquals(1, gameLoops());
+	}
+
+	private static int gameLoops() {
+		int loops = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				loops += frame.getClassName().equals(SoccerGameCanvas.class.getName()) && frame.getMethodName().equals("run") ? 1 : 0;
+			}
+		}
+		return loops;
 	}
 
 	@Test
