@@ -682,8 +682,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 		// A tap anywhere while waiting or paused acts like the start key.
 		if ((waitingToStart || paused) && x < screenWidth && y < screenHeight) {
 			keyPressed(-5);
-		}
-		if (state == 0) {
+		} else if (state == 0) {
 			if (!waitingToStart) {
 				if ((x > screenWidth / 2 - (bulletIcon.getWidth() / 2)) && (x < screenWidth / 2 + (bulletIcon.getWidth() / 2))
 						&& (y > screenHeight - renderer.getBottomHeight() - (bulletIcon.getHeight())) && (y < screenHeight - renderer.getBottomHeight())) {
