@@ -124,10 +124,10 @@ public class SoccerGameCanvasTest {
 				centre("the LEVEL banner", LEVEL);
 			}
 			final int next = level + 1;
-			Emulator.waitFor("level " + next, 3000, () -> SoccerGameCanvas.currentLevel == next);
+			// the level number rises just before the next field loads
+			Emulator.waitFor("level " + next, 3000, () -> SoccerGameCanvas.currentLevel == next && first(2).getPosition().x() < 100);
 			assertEquals(3, SoccerGameCanvas.kickCount);
 			assertEquals(next, LevelStore.load());
-			assertTrue(first(2).getPosition().x() < 100);
 			Emulator.key(-5);
 		}
 	}
