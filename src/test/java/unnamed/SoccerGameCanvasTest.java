@@ -59,6 +59,11 @@ public class SoccerGameCanvasTest {
 		Emulator.key(-5);
 		GameView.instance.menuOffsetX = strength;
 		Emulator.key(-5);
+		waitForRest();
+	}
+
+	/** Waits for the ball to stop and, while kicks are left, for the player to reach it. */
+	private static void waitForRest() throws Exception {
 		final Actor ball = first(2);
 		Emulator.waitFor("the ball to stop", 8000, () -> ball.getVelocity().x() == 0);
 		Emulator.waitFor("the player", 3000, () -> first(0).getPosition().x() == ball.getPosition().x() - 30 || SoccerGameCanvas.kickCount == 0);
@@ -92,17 +97,11 @@ public class SoccerGameCanvasTest {
 		assertEquals(ball.getId(), GameView.instance.ballId);
 		assertEquals(2, SoccerGameCanvas.kickCount);
 		Emulator.waitFor("the ball to fly", 2000, () -> first(2).getPosition().getX() > 300);
-		kickAgainWhenStill();
+		waitForRest();
 		assertTrue(ball.getPosition().x() > 800);
 		// the camera keeps the ball a quarter of the screen from the left
 		assertEquals(BALL, Emulator.pixel(60, 246));
 		assertEquals(ball.getPosition().x(), HudRenderer.score);
-	}
-
-	private static void kickAgainWhenStill() throws Exception {
-		final Actor ball = first(2);
-		Emulator.waitFor("the ball to stop", 8000, () -> ball.getVelocity().x() == 0);
-		Emulator.waitFor("the player", 3000, () -> first(0).getPosition().x() == ball.getPosition().x() - 30);
 	}
 
 	@Test
