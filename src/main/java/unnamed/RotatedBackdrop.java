@@ -11,11 +11,11 @@ import javax.microedition.lcdui.Image;
  * actors toward it.
  */
 public final class RotatedBackdrop{
-	private int scale;//scale
+	private int scale;
 	private Image baseImage;
 	private Image rotatedImage;
 
-	private SpawnPool trail = new SpawnPool(); ;
+	private SpawnPool trail = new SpawnPool();
 	private int frameCount;
 
 	int tilt;
@@ -42,13 +42,9 @@ public final class RotatedBackdrop{
 		scale = t.getBody().speedSquared();
 		scale = (int) Math.sqrt(scale);
 
-		int onScreenAngle = t.getAngle();
-		int rotation = FixedTrig.toDegrees(onScreenAngle);
+		int rotation = FixedTrig.toDegrees(t.getAngle());
 
-		// Get original image
-		Image working = this.baseImage;
-		Image image=working;
-		float angleDegree = rotation;
+		Image image = this.baseImage;
         
         int width=image.getWidth();
         int height=image.getHeight();
@@ -56,7 +52,7 @@ public final class RotatedBackdrop{
         int[] pixels=new int[width*height];
         int[] new_pixels=new int[width*height];
         image.getRGB(pixels,0,width,0,0,width,height);
-        double radian_angle = (angleDegree * Math.PI) / 180.0;
+        double radian_angle = (rotation * Math.PI) / 180.0;
         float cosine = (float)Math.cos(radian_angle);
         float sine = (float)Math.sin(radian_angle);
         int row_height=0;
@@ -100,18 +96,14 @@ public final class RotatedBackdrop{
             row_height+=height_increment;
         }
         // true keeps the alpha channel, so transparent pixels stay transparent.
-        working=Image.createRGBImage(new_pixels,width,height,true);
-        image = working;
-        rotatedImage = image;
+        rotatedImage=Image.createRGBImage(new_pixels,width,height,true);
 
 		g.drawImage(rotatedImage, t.getPosition().x(), t.getPosition().y(),
 				Graphics.VCENTER | Graphics.HCENTER);
 
 
 		HudRenderer.anchorX = t.getPosition().x();
-		Point u = t.getVelocity();
-		tilt = u.x();
-		u.y();
+		tilt = t.getVelocity().x();
 
 		// The offsets move by a twentieth of the horizontal velocity, with integer division. A
 		// tilt of 45 moves each offset by 2, and a tilt of 19 moves nothing.

@@ -156,7 +156,6 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 		if (state == 0) {
 			try {
 				int xOffset;
-				HudRenderer hudRenderer;
 				int yOffset;
 				// camera offset: follows the tracked actor once one is set
 				xOffset = 0;
@@ -270,8 +269,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 				// so that the reverse translate puts the origin back before the HUD and text are
 				// drawn. Change both blocks together.
 				g.translate(-xOffset, -yOffset);
-				hudRenderer = hud;
-				hudRenderer.draw(g);
+				hud.draw(g);
 			} catch (Exception ex) {
 
 			}
@@ -289,11 +287,9 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 			renderer.setFullScreen(false);
 
 			if (DeviceInfo.touchEnabled) {
-				if (DeviceInfo.touchEnabled) {
-					g.drawImage(bulletIcon, screenWidth / 2,
-							(screenHeight - renderer.getBottomHeight()),
-							Graphics.HCENTER | Graphics.BOTTOM);
-				}
+				g.drawImage(bulletIcon, screenWidth / 2,
+						(screenHeight - renderer.getBottomHeight()),
+						Graphics.HCENTER | Graphics.BOTTOM);
 			}
 
 			if (!StickmanSoccerMidlet.isNokiaAsha501()) {
@@ -315,12 +311,11 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 			g.fillRect(2, screenHeight - renderer.getBottomHeight() - level.menuOffsetY, 11, level.menuOffsetY);
 			g.drawImage(pausedImage, 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
 		} else if (state == 1) {
-			boolean exit;
 			g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 			renderer.setFullScreen(true);
 			// A false return from drawFullScreen is handled the same way as the ad being closed,
 			// so onEvent moves on using nextState.
-			if (!(exit = renderer.drawFullScreen(g))) {
+			if (!renderer.drawFullScreen(g)) {
 				onEvent(obsatra.AdManager.CLOSED);
 			}
 		} else if (state == 2) {
@@ -424,8 +419,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 		for (int i = 0; i < ActorRegistry.actorCount; i++) {
 			for (int j = 0; j < ActorRegistry.actorCount; j++) {
 				if (ActorRegistry.actors[i].getInfo().getType() == 2 && ActorRegistry.actors[j].getInfo().getType() == 3) {
-					Collision set1;
-					if ((set1 = CollisionDetector.detect(ActorRegistry.actors[i], ActorRegistry.actors[j])) != null) {
+					if (CollisionDetector.detect(ActorRegistry.actors[i], ActorRegistry.actors[j]) != null) {
 						checker.enabled = true;
 						break;
 					}
@@ -510,16 +504,14 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 					if (level != null && state == 0) {
 						ActorRegistry.instance.step();
 
-						FlagHolder checker = this.goalCheck;
 						// A type-2 actor touching a type-9 actor shows "Speed Up", launches the
 						// ball and removes the type-9 actor. The inner scan stops right after
 						// that, because remove and refresh change the actor array.
 						for (int i = 0; i < ActorRegistry.actorCount; i++) {
 							for (int j = 0; j < ActorRegistry.actorCount; j++) {
 								if (ActorRegistry.actors[i].getInfo().getType() == 2 && ActorRegistry.actors[j].getInfo().getType() == 9) {
-									Collision set = CollisionDetector.detect(ActorRegistry.actors[i],
-											ActorRegistry.actors[j]);
-									if (set != null) {
+									if (CollisionDetector.detect(ActorRegistry.actors[i],
+											ActorRegistry.actors[j]) != null) {
 										instance.showPopup(ActorRegistry.actors[j].getPosition().getX(), ActorRegistry.actors[j].getPosition().getY(),
 												"Speed Up");
 										GameView.instance.launchBall();
@@ -747,7 +739,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 	}
 
 	public void setLevelNumber(int number) {
-		this.currentLevel = (byte) number;
+		currentLevel = (byte) number;
 
 		if (number <= 5) {
 			kickCount = 3;
