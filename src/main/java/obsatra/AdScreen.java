@@ -31,7 +31,7 @@ public final class AdScreen extends Canvas implements AdCallback, CommandListene
    private Image adImage = null;
    private Command skipCommand,clickCommand,exitCommand;
    private int dotCount = 1;
-   private AdLoader adView = null;
+   private AdLoader adLoader = null;
    private static MIDlet midlet = null;
    private int screenWidth, screenHeight;
    private boolean showAtStart = true;
@@ -49,7 +49,7 @@ public final class AdScreen extends Canvas implements AdCallback, CommandListene
          screenHeight = getHeight();
 
          display = Display.getDisplay(midlet);
-         adView = new AdLoader(midlet,apiKey, getWidth(), getHeight(),appName, this);
+         adLoader = new AdLoader(midlet,apiKey, getWidth(), getHeight(),appName, this);
          setTitle(this.appName);
       } catch (Exception e) {
          System.out.println("Exception in GetFullScreenAdd "+ e);
@@ -191,7 +191,7 @@ public final void commandAction(Command cm, Displayable dp) {
 }
 
    static void refreshAd(AdScreen m) {
-      m.adView.load(true);
+      m.adLoader.load(true);
    }
 
    static boolean isAdPending(AdScreen m) {
