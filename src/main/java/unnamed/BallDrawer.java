@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Image;
 
 public final class BallDrawer{
 	private Image ballImage = StickmanSoccerMidlet.imageLoder.getBallImage();
-private int scale;
+private int speed;
 
 	
 	/**
-	 * Draws the ball centred on its position. scale records its speed magnitude.
+	 * Draws the ball centred on its position. speed records how fast it moves.
 	 */
 	public final void drawBall(Graphics g, Actor b) {
 		g.setColor(0x336699);
-		scale = b.getBody().speedSquared();
-		scale = (int) Math.sqrt(scale);
+		speed = b.getBody().speedSquared();
+		speed = (int) Math.sqrt(speed);
 		g.drawImage(ballImage, b.getPosition().x(), b.getPosition().y(),
 				Graphics.VCENTER | Graphics.HCENTER);
 	}

@@ -21,7 +21,7 @@ public final class GameView extends SceneBase {
 
 	public static int cameraX;
 	public static int cameraY;
-	public static int cameraDist;
+	public static int entrySpeed;
 	private PlayerDrawer playerDrawer;
 
 	private  RotatedBackdrop backdrop; 
@@ -36,14 +36,14 @@ public final class GameView extends SceneBase {
 
 	public static GameView instance;
 	public int ballId;
-	public int menuOffsetX;
+	public int kickLength;
 	private int bobLimit;
-	public int menuOffsetY = 1;
+	public int kickHeight = 1;
 
 	public static int tapCount;
 
-	private boolean bobUp;
-	private boolean menuBobUp;
+	private boolean lengthShrinking;
+	private boolean heightShrinking;
 
 	private Actor activeBall;
 	
@@ -161,35 +161,35 @@ public final class GameView extends SceneBase {
 				
 			}
 		
-		// menuOffsetX oscillates in steps of 2 until the first fire tap and then freezes.
-		// menuOffsetY keeps moving until the second tap, which launches with both values.
+		// kickLength oscillates in steps of 2 until the first fire tap and then freezes.
+		// kickHeight keeps moving until the second tap, which launches with both values.
 		if (tapCount <= 0) {
-			if (!bobUp) {
-				if (menuOffsetX < bobLimit)
-					menuOffsetX += 2;
+			if (!lengthShrinking) {
+				if (kickLength < bobLimit)
+					kickLength += 2;
 				else
-					bobUp = true;
+					lengthShrinking = true;
 			}
-			if (bobUp) {
-				if (menuOffsetX > 1)
-					menuOffsetX -= 2;
+			if (lengthShrinking) {
+				if (kickLength > 1)
+					kickLength -= 2;
 				else
-					bobUp = false;
+					lengthShrinking = false;
 			}
 		}
 
 		if (tapCount < 2) {
-			if (!menuBobUp) {
-				if (menuOffsetY < bobLimit)
-					menuOffsetY += 2;
+			if (!heightShrinking) {
+				if (kickHeight < bobLimit)
+					kickHeight += 2;
 				else
-					menuBobUp = true;
+					heightShrinking = true;
 			}
-			if (menuBobUp) {
-				if (menuOffsetY > 1)
-					menuOffsetY -= 2;
+			if (heightShrinking) {
+				if (kickHeight > 1)
+					kickHeight -= 2;
 				else
-					menuBobUp = false;
+					heightShrinking = false;
 			}
 		}
 		}
@@ -205,14 +205,14 @@ public final class GameView extends SceneBase {
 		int count = ActorRegistry.actorCount;
 		for(int ij=0; ij<count; ij++){
 			if(!MusicController.isPlaying()){
-				cameraDist = (int)Math.sqrt(ActorRegistry.actors[ij].getBody().speedSquared());
-				// The entry whose type equals specialIndex is drawn over the select frame. Other
+				entrySpeed = (int)Math.sqrt(ActorRegistry.actors[ij].getBody().speedSquared());
+				// The entry whose type equals selectedIndex is drawn over the select frame. Other
 				// types below menuImages.length use the unselect frame, and higher types get no
 				// image.
-				if(ActorRegistry.actors[ij].getBody().getType() == GameSession.specialIndex){
+				if(ActorRegistry.actors[ij].getBody().getType() == GameSession.selectedIndex){
 					g.setColor(255, 0, 255);
 					g.drawImage(selectImage, ActorRegistry.actors[ij].getPosition().x(), ActorRegistry.actors[ij].getPosition().y(), Graphics.HCENTER | Graphics.VCENTER);	
-					g.drawImage(menuImages[GameSession.specialIndex], ActorRegistry.actors[ij].getPosition().x(), ActorRegistry.actors[ij].getPosition().y(), Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(menuImages[GameSession.selectedIndex], ActorRegistry.actors[ij].getPosition().x(), ActorRegistry.actors[ij].getPosition().y(), Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if(ActorRegistry.actors[ij].getBody().getType() < menuImages.length){
 					g.setColor(00);
@@ -230,25 +230,25 @@ public final class GameView extends SceneBase {
 	}//paintScene
 	
 	/**
-	 * Uses the ball last passed to drawRotated. Horizontal speed is menuOffsetX times 10, and
-	 * vertical is menuOffsetY times -20, so 40 gives toFixed(400) and toFixed(-800).
+	 * Uses the ball last passed to drawRotated. Horizontal speed is kickLength times 10, and
+	 * vertical is kickHeight times -20, so 40 gives toFixed(400) and toFixed(-800).
 	 */
 	public final void launchBall() {
 		activeBall = RotatedBackdrop.currentBall;
 		ballId = activeBall.getId();
-		int jumpx = FixedTrig.toFixed(menuOffsetX * 10);
-		int jumpy = FixedTrig.toFixed(menuOffsetY * -20);
+		int jumpx = FixedTrig.toFixed(kickLength * 10);
+		int jumpy = FixedTrig.toFixed(kickHeight * -20);
 		Point v = new Point(jumpx, jumpy);
 		activeBall.setKicked(true);
 		activeBall.kick(v);
 		// The ball is off again: no game over on the last kick before it stops.
-		RotatedBackdrop.swinging = false;
+		RotatedBackdrop.ballAtRest = false;
 	}//launchBall	
 	
 	protected final void handleKey(int keyCode) {
 		// Fire taps count only while the backdrop actor has no horizontal velocity. The second tap
 		// launches and uses up one kick.
-		if (keyCode == -5 && backdrop.tilt == 0) {
+		if (keyCode == -5 && backdrop.speedX == 0) {
 				tapCount++;
 				if (tapCount == 2) {
 					launchBall();

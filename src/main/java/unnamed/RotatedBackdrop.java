@@ -11,18 +11,18 @@ import javax.microedition.lcdui.Image;
  * actors toward it.
  */
 public final class RotatedBackdrop{
-	private int scale;
+	private int speed;
 	private Image baseImage;
 	private Image rotatedImage;
 
 	private SpawnPool trail = new SpawnPool();
 	private int frameCount;
 
-	int tilt;
+	int speedX;
 
 	public static Actor currentBall;
 
-	public static boolean swinging;
+	public static boolean ballAtRest;
 
 	public RotatedBackdrop() {
 		try {
@@ -38,9 +38,9 @@ public final class RotatedBackdrop{
 		g.setColor(0x336699);
 
 
-		// Speed magnitude: a squared speed of 25 gives a scale of 5.
-		scale = t.getBody().speedSquared();
-		scale = (int) Math.sqrt(scale);
+		// Speed magnitude: a squared speed of 25 gives a speed of 5.
+		speed = t.getBody().speedSquared();
+		speed = (int) Math.sqrt(speed);
 
 		int rotation = FixedTrig.toDegrees(t.getAngle());
 
@@ -103,34 +103,34 @@ public final class RotatedBackdrop{
 
 
 		HudRenderer.anchorX = t.getPosition().x();
-		tilt = t.getVelocity().x();
+		speedX = t.getVelocity().x();
 
 		// The offsets move by a twentieth of the horizontal velocity, with integer division. A
-		// tilt of 45 moves each offset by 2, and a tilt of 19 moves nothing.
-		if(tilt>0){
-			SoccerGameCanvas.instance.bgOffsetA -= tilt/20;
-			SoccerGameCanvas.instance.bgOffsetB -= tilt/20;
-			SoccerGameCanvas.instance.bgOffsetC -= tilt/20;
+		// speed of 45 moves each offset by 2, and a speed of 19 moves nothing.
+		if(speedX>0){
+			SoccerGameCanvas.instance.bgOffsetA -= speedX/20;
+			SoccerGameCanvas.instance.bgOffsetB -= speedX/20;
+			SoccerGameCanvas.instance.bgOffsetC -= speedX/20;
 		}
-		else  if(tilt<0){
-			SoccerGameCanvas.instance.bgOffsetA += -1*tilt/20;
-			SoccerGameCanvas.instance.bgOffsetB += -1*tilt/20;
-			SoccerGameCanvas.instance.bgOffsetC += -1*tilt/20;
+		else  if(speedX<0){
+			SoccerGameCanvas.instance.bgOffsetA += -1*speedX/20;
+			SoccerGameCanvas.instance.bgOffsetB += -1*speedX/20;
+			SoccerGameCanvas.instance.bgOffsetC += -1*speedX/20;
 		}
 
 		// Only frames with movement are counted. Every 50th such frame spawns into the trail and
 		// ends the call early.
-		if (tilt != 0) {
+		if (speedX != 0) {
 			frameCount++;
-			swinging = false;
+			ballAtRest = false;
 			if (frameCount == 50) {
 				trail.spawn(null);
 				frameCount = 0;
 				return;
 			}
 
-		} else if (tilt == 0 && GameView.tapCount == 2) {
-			swinging = true;
+		} else if (speedX == 0 && GameView.tapCount == 2) {
+			ballAtRest = true;
 			GameView.tapCount = 0;
 			for (int i = 0; i < ActorRegistry.actorCount; i++) {
 				if (ActorRegistry.actors[i].getBody().getType() == 0) {

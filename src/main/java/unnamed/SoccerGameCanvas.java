@@ -305,10 +305,10 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 				g.fillRect(1, screenHeight - pausedImage.getHeight() - screenWidth / 4 - 2, 13, screenWidth / 4);
 			}
 			g.setColor(0xcc0000);
-			// The red bars grow with level.menuOffsetX and menuOffsetY over the black bars drawn
+			// The red bars grow with level.kickLength and kickHeight over the black bars drawn
 			// above them. resetRound sets both to 0.
-			g.fillRect(16, screenHeight - renderer.getBottomHeight() - 11, level.menuOffsetX, 10);
-			g.fillRect(2, screenHeight - renderer.getBottomHeight() - level.menuOffsetY, 11, level.menuOffsetY);
+			g.fillRect(16, screenHeight - renderer.getBottomHeight() - 11, level.kickLength, 10);
+			g.fillRect(2, screenHeight - renderer.getBottomHeight() - level.kickHeight, 11, level.kickHeight);
 			g.drawImage(pausedImage, 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
 		} else if (state == 1) {
 			g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -523,10 +523,10 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 							}
 						}
 						checkGoal();
-						// When no kicks are left and RotatedBackdrop.swinging is set, the ad is
+						// When no kicks are left and RotatedBackdrop.ballAtRest is set, the ad is
 						// shown and then the game-over screen (nextState 1).
 						if (kickCount == 0) {
-							if (RotatedBackdrop.swinging) {
+							if (RotatedBackdrop.ballAtRest) {
 								state = 1;
 								nextState = 1;
 							}
@@ -572,8 +572,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 		} else if (currentLevel >= 8) {
 			kickCount = 5;
 		}
-		level.menuOffsetY = 0;
-		level.menuOffsetX = 0;
+		level.kickHeight = 0;
+		level.kickLength = 0;
 		HudRenderer.score = 0;
 
 		level.ballId = 0;
@@ -637,8 +637,8 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 				} else if (currentLevel >= 8) {
 					kickCount = 5;
 				}
-				level.menuOffsetY = 0;
-				level.menuOffsetX = 0;
+				level.kickHeight = 0;
+				level.kickLength = 0;
 
 				level.ballId = 0;
 				waitingToStart = true;

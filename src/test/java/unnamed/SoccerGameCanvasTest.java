@@ -57,7 +57,7 @@ public class SoccerGameCanvasTest {
 	/** Fixes the length at strength, kicks, and waits for the ball to stop and the player to reach it. */
 	private static void kick(int strength) throws Exception {
 		Emulator.key(-5);
-		GameView.instance.menuOffsetX = strength;
+		GameView.instance.kickLength = strength;
 		Emulator.key(-5);
 		waitForRest();
 	}
@@ -80,18 +80,18 @@ public class SoccerGameCanvasTest {
 		assertNotNull(first(0));
 		assertEquals(BALL, Emulator.pixel(70, 246));
 		assertFalse(MusicController.isRunning());
-		int bar = GameView.instance.menuOffsetY;
+		int bar = GameView.instance.kickHeight;
 		Emulator.key(-5);
 		assertTrue(MusicController.isRunning());
-		Emulator.waitFor("the bars to bob", 2000, () -> GameView.instance.menuOffsetY != bar);
+		Emulator.waitFor("the bars to bob", 2000, () -> GameView.instance.kickHeight != bar);
 	}
 
 	@Test
 	public void aKickFliesTheBallToRestWithTheCameraOnItAndThePlayerFollows() throws Exception {
 		play(1);
 		Emulator.tap(120, 320 - 16); // the fire icon
-		GameView.instance.menuOffsetX = 60;
-		GameView.instance.menuOffsetY = 60;
+		GameView.instance.kickLength = 60;
+		GameView.instance.kickHeight = 60;
 		Emulator.key(-5);
 		Actor ball = first(2);
 		assertEquals(ball.getId(), GameView.instance.ballId);

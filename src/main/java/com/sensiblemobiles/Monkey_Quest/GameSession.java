@@ -19,7 +19,7 @@ import unnamed.SoccerGameCanvas;
 public final class GameSession extends Canvas implements Runnable {
 	public static GameSession instance;
 	/** The selected entry. */
-	public static int specialIndex;
+	public static int selectedIndex;
 	/** True while the game canvas is in use; the menu comes back when it is cleared. */
 	public static boolean active;
 	private boolean soundOn = true;
@@ -48,12 +48,12 @@ public final class GameSession extends Canvas implements Runnable {
 	}
 
 	protected void keyPressed(int keyCode) {
-		if (keyCode == -1 && specialIndex > 0) {
-			specialIndex--;
-		} else if (keyCode == -2 && specialIndex < entries - 1) {
-			specialIndex++;
+		if (keyCode == -1 && selectedIndex > 0) {
+			selectedIndex--;
+		} else if (keyCode == -2 && selectedIndex < entries - 1) {
+			selectedIndex++;
 		} else if (keyCode == -5) {
-			select(specialIndex);
+			select(selectedIndex);
 		}
 		repaint();
 	}
@@ -67,8 +67,8 @@ public final class GameSession extends Canvas implements Runnable {
 			Point[] corners = entry.getCorners();
 			if (entry.getBody().getType() < entries && wx >= corners[0].x() && wx <= corners[2].x()
 					&& wy >= corners[0].y() && wy <= corners[2].y()) {
-				specialIndex = entry.getBody().getType();
-				select(specialIndex);
+				selectedIndex = entry.getBody().getType();
+				select(selectedIndex);
 				repaint();
 				return;
 			}

@@ -104,7 +104,7 @@ public final class Emulator {
 			key(-7);
 		}
 		waitFor("the menu", 3000, () -> current() instanceof GameSession && current() == GameSession.instance);
-		GameSession.specialIndex = 0;
+		GameSession.selectedIndex = 0;
 	}
 
 	/** Opens the game on this level through the menu's Continue. */

@@ -39,11 +39,11 @@ public class GameSessionTest {
 	@Test
 	public void upAndDownMoveTheSelectionWithinTheEntries() throws Exception {
 		Emulator.key(-1);
-		assertEquals(0, GameSession.specialIndex);
+		assertEquals(0, GameSession.selectedIndex);
 		for (int i = 0; i < 6; i++) {
 			Emulator.key(-2);
 		}
-		assertEquals(4, GameSession.specialIndex);
+		assertEquals(4, GameSession.selectedIndex);
 		assertEquals(SELECTED, frame(4));
 		assertTrue(frame(3) != SELECTED);
 		Emulator.key(-1);
@@ -74,7 +74,7 @@ public class GameSessionTest {
 	public void soundEntryTogglesSoundAndItsImage() throws Exception {
 		int on = Emulator.pixel(120, 160);
 		Emulator.tap(120, 160);
-		assertEquals(2, GameSession.specialIndex);
+		assertEquals(2, GameSession.selectedIndex);
 		assertFalse(GameSession.instance.isSoundOn());
 		int off = Emulator.pixel(120, 160);
 		assertTrue(on != off);
@@ -116,7 +116,7 @@ public class GameSessionTest {
 			for (int i = 0; i < 6; i++) {
 				Emulator.key(-2);
 			}
-			assertEquals(3, GameSession.specialIndex);
+			assertEquals(3, GameSession.selectedIndex);
 			assertEquals(0xFFFFFF, frame(4));
 		} finally {
 			System.setProperty("microedition.platform", "MicroEmulator");
