@@ -31,10 +31,6 @@ public final class Actor {
 		return body;
 	}
 
-	public Body getInfo() {
-		return body;
-	}
-
 	public Point getPosition() {
 		return new Point(x, y);
 	}

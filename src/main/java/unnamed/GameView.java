@@ -88,12 +88,12 @@ public final class GameView extends SceneBase {
 		m2Image = Image.createImage("/res/menu/M2.png");
 
 		if(SoccerGameCanvas.instance.screenWidth < 240){
-			selectImage  = ImageScaler.scaleImage(selectImage, ImageScaler.scaleValue(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.scaleValue(SoccerGameCanvas.instance.screenHeight,12));
-			unselectImage = ImageScaler.scaleImage(unselectImage, ImageScaler.scaleValue(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.scaleValue(SoccerGameCanvas.instance.screenHeight,12));
+			selectImage  = ImageScaler.scale(selectImage, ImageScaler.percent(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.percent(SoccerGameCanvas.instance.screenHeight,12));
+			unselectImage = ImageScaler.scale(unselectImage, ImageScaler.percent(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.percent(SoccerGameCanvas.instance.screenHeight,12));
 			for (int i = 0; i < menuImages.length; i++) {
-				menuImages[i] = ImageScaler.scaleImage(menuImages[i], ImageScaler.scaleValue(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.scaleValue(SoccerGameCanvas.instance.screenHeight,12));
-				soundOnImage = ImageScaler.scaleImage(soundOnImage, ImageScaler.scaleValue(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.scaleValue(SoccerGameCanvas.instance.screenHeight,12));
-				m2Image = ImageScaler.scaleImage(m2Image, ImageScaler.scaleValue(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.scaleValue(SoccerGameCanvas.instance.screenHeight,12));
+				menuImages[i] = ImageScaler.scale(menuImages[i], ImageScaler.percent(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.percent(SoccerGameCanvas.instance.screenHeight,12));
+				soundOnImage = ImageScaler.scale(soundOnImage, ImageScaler.percent(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.percent(SoccerGameCanvas.instance.screenHeight,12));
+				m2Image = ImageScaler.scale(m2Image, ImageScaler.percent(SoccerGameCanvas.instance.screenWidth,22),ImageScaler.percent(SoccerGameCanvas.instance.screenHeight,12));
 			}
 		}
 		}

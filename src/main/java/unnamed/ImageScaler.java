@@ -22,12 +22,4 @@ public final class ImageScaler {
 	public static int percent(int total, int pct) {
 		return total * pct / 100;
 	}
-
-	public static Image scaleImage(Image source, int width, int height) {
-		return scale(source, width, height);
-	}
-
-	public static int scaleValue(int total, int pct) {
-		return percent(total, pct);
-	}
 }//ImageScaler

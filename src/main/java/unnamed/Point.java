@@ -19,12 +19,4 @@ public final class Point {
 	public int y() {
 		return fy >> FixedTrig.SHIFT;
 	}
-
-	public int getX() {
-		return x();
-	}
-
-	public int getY() {
-		return y();
-	}
 }//Point

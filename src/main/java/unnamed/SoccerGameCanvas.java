@@ -178,7 +178,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 						// The camera keeps the ball a quarter of the clip width from the left. For
 						// example, with the ball at x=1000 and a clip width of 240, xOffset is
 						// -1000 + 60 = -940, so the ball is drawn at x=60.
-						xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().getX() + g.getClipWidth() / 4;
+						xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().x() + g.getClipWidth() / 4;
 						if (screenHeight >= 400) {
 							yOffset = (-(screenHeight / 5) + g.getClipHeight() / 2);
 						} else if (screenHeight == 320) {
@@ -195,7 +195,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 							xOffset = 120;
 							yOffset = 80;
 						} else {
-							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().getX() + g.getClipWidth() / 4;
+							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().x() + g.getClipWidth() / 4;
 							yOffset = 80;
 						}
 					} else {
@@ -203,7 +203,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 							xOffset = 0;
 							yOffset = 0;
 						} else {
-							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().getX() + g.getClipWidth() / 4;
+							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().x() + g.getClipWidth() / 4;
 							yOffset = 0;
 						}
 					}
@@ -235,7 +235,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 							yOffset = -60;
 						}
 					} else {
-						xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().getX() + g.getClipWidth() / 4;
+						xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().x() + g.getClipWidth() / 4;
 						if (screenHeight >= 400) {
 							yOffset = (-(screenHeight / 5) + g.getClipHeight() / 2);
 						} else if (screenHeight == 320) {
@@ -252,7 +252,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 							xOffset = 120;
 							yOffset = 80;
 						} else {
-							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().getX() + g.getClipWidth() / 4;
+							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().x() + g.getClipWidth() / 4;
 							yOffset = 80;
 						}
 					} else {
@@ -260,7 +260,7 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 							xOffset = 0;
 							yOffset = 0;
 						} else {
-							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().getX() + g.getClipWidth() / 4;
+							xOffset = -ActorRegistry.instance.findActor(level.ballId).getPosition().x() + g.getClipWidth() / 4;
 							yOffset = 0;
 						}
 					}
@@ -418,51 +418,51 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 		// is enough.
 		for (int i = 0; i < ActorRegistry.actorCount; i++) {
 			for (int j = 0; j < ActorRegistry.actorCount; j++) {
-				if (ActorRegistry.actors[i].getInfo().getType() == 2 && ActorRegistry.actors[j].getInfo().getType() == 3) {
+				if (ActorRegistry.actors[i].getBody().getType() == 2 && ActorRegistry.actors[j].getBody().getType() == 3) {
 					if (CollisionDetector.detect(ActorRegistry.actors[i], ActorRegistry.actors[j]) != null) {
 						checker.enabled = true;
 						break;
 					}
 				}
-				if (ActorRegistry.actors[i].getInfo().getType() == 2) {
-					if (ActorRegistry.actors[i].getPosition().getX() > 3050 && currentLevel == 1) {
+				if (ActorRegistry.actors[i].getBody().getType() == 2) {
+					if (ActorRegistry.actors[i].getPosition().x() > 3050 && currentLevel == 1) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 5050 && currentLevel == 2) {
+					if (ActorRegistry.actors[i].getPosition().x() > 5050 && currentLevel == 2) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 7050 && currentLevel == 3) {
+					if (ActorRegistry.actors[i].getPosition().x() > 7050 && currentLevel == 3) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 9050 && currentLevel == 4) {
+					if (ActorRegistry.actors[i].getPosition().x() > 9050 && currentLevel == 4) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 10050 && currentLevel == 5) {
+					if (ActorRegistry.actors[i].getPosition().x() > 10050 && currentLevel == 5) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 12150 && currentLevel == 6) {
+					if (ActorRegistry.actors[i].getPosition().x() > 12150 && currentLevel == 6) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 14050 && currentLevel == 7) {
+					if (ActorRegistry.actors[i].getPosition().x() > 14050 && currentLevel == 7) {
 						checker.enabled = true;
 						break;
 					}
 					// Levels 8, 9 and 10 share the same limit of 15650.
-					if (ActorRegistry.actors[i].getPosition().getX() > 15650 && currentLevel == 8) {
+					if (ActorRegistry.actors[i].getPosition().x() > 15650 && currentLevel == 8) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 15650 && currentLevel == 9) {
+					if (ActorRegistry.actors[i].getPosition().x() > 15650 && currentLevel == 9) {
 						checker.enabled = true;
 						break;
 					}
-					if (ActorRegistry.actors[i].getPosition().getX() > 15650 && currentLevel == 10) {
+					if (ActorRegistry.actors[i].getPosition().x() > 15650 && currentLevel == 10) {
 						checker.enabled = true;
 						break;
 					}
@@ -509,10 +509,10 @@ public final class SoccerGameCanvas extends Canvas implements Runnable, CommandL
 						// that, because remove and refresh change the actor array.
 						for (int i = 0; i < ActorRegistry.actorCount; i++) {
 							for (int j = 0; j < ActorRegistry.actorCount; j++) {
-								if (ActorRegistry.actors[i].getInfo().getType() == 2 && ActorRegistry.actors[j].getInfo().getType() == 9) {
+								if (ActorRegistry.actors[i].getBody().getType() == 2 && ActorRegistry.actors[j].getBody().getType() == 9) {
 									if (CollisionDetector.detect(ActorRegistry.actors[i],
 											ActorRegistry.actors[j]) != null) {
-										instance.showPopup(ActorRegistry.actors[j].getPosition().getX(), ActorRegistry.actors[j].getPosition().getY(),
+										instance.showPopup(ActorRegistry.actors[j].getPosition().x(), ActorRegistry.actors[j].getPosition().y(),
 												"Speed Up");
 										GameView.instance.launchBall();
 										ActorRegistry.instance.remove(ActorRegistry.actors[j]);

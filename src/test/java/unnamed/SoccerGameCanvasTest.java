@@ -96,7 +96,7 @@ public class SoccerGameCanvasTest {
 		Actor ball = first(2);
 		assertEquals(ball.getId(), GameView.instance.ballId);
 		assertEquals(2, SoccerGameCanvas.kickCount);
-		Emulator.waitFor("the ball to fly", 2000, () -> first(2).getPosition().getX() > 300);
+		Emulator.waitFor("the ball to fly", 2000, () -> first(2).getPosition().x() > 300);
 		waitForRest();
 		assertTrue(ball.getPosition().x() > 800);
 		// the camera keeps the ball a quarter of the screen from the left
